@@ -57,7 +57,7 @@ public abstract class AppFixture {
         settings.setProperty("server", serverUrl());
         settings.setProperty("phone", PHONE);
         settings.setProperty("recordInternal", "1");
-        settings.setProperty("autoUploadInternal", "2");
+        settings.setProperty("autoUploadInternal", "3");
         saveSettings();
     }
 

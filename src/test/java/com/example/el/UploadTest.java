@@ -35,11 +35,12 @@ public class UploadTest extends AppFixture {
         sqlite.InsertLocationDetail(point(30.0, 120.0));
         sqlite.InsertLocationDetail(point(30.001, 120.0));
         Button button = (Button) activity.findViewById(R.id.btnUpload);
+        setFix(31.0, 121.0, 10);
 
         button.performClick();
-        waitFor(button::isEnabled);
+        waitFor(() -> button.isEnabled() && uploadedBy(PHONE) == 3);
         assertEquals("ok # 已上传最新的2条记录。", toast());
-        assertEquals(2, uploadedBy(PHONE));
+        assertEquals(3, uploadedBy(PHONE));
         assertEquals(0, sqlite.getUploadedDetails(false).size());
 
         button.performClick();
@@ -75,7 +76,7 @@ public class UploadTest extends AppFixture {
         Thread.sleep(300);
         assertEquals(1, uploadedBy(PHONE));
 
-        Thread.sleep(2000);
+        Thread.sleep(3000);
         runFor(1);
         waitFor(() -> uploadedBy(PHONE) == 2);
         assertEquals(2, uploadedBy(PHONE));
