@@ -1,7 +1,7 @@
 package com.example.el;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +13,19 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.example.sqlite.SqliteUtil;
+import com.example.upload.Uploader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.IOException;
+import java.util.Arrays;
+
 
 public class UploadTest extends AppFixture {
 
@@ -82,7 +83,7 @@ public class UploadTest extends AppFixture {
         assertEquals(2, uploadedBy(PHONE));
 
         click(activity, R.id.checkBoxAutoupload);
-        assertEquals("false", elConfig.Instance("").isAutoUpload() + "");
+        assertFalse(elConfig.Instance("").isAutoUpload());
     }
 
     @Test
@@ -90,8 +91,8 @@ public class UploadTest extends AppFixture {
         String friend = "13700137000";
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts(
                 new Object[] {"Li", friend, "1"}, new Object[] {"Wang", "13600136000", "2"}));
-        new com.example.upload.Uploader(serverUrl(), friend, "1", false)
-                .UploadListSync(java.util.Arrays.asList(point(30.0, 120.0), point(30.001, 120.0)));
+        new Uploader(serverUrl(), friend, "1", false)
+                .UploadListSync(Arrays.asList(point(30.0, 120.0), point(30.001, 120.0)));
         FriendsActivity activity = Robolectric.setupActivity(FriendsActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.friendList);
         assertEquals("Li", text(list.getAdapter().getView(0, null, list), R.id.textName));
