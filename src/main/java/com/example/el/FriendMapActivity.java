@@ -5,8 +5,8 @@ import com.example.sqlite.LocationDetail;
 public class FriendMapActivity extends HistoryMapActivity {
     @Override
     protected void Run() {
-        // Expects extras to be present; only the "mongoDatas" key makes it draw anything.
-        if (getIntent().getExtras().containsKey("mongoDatas")) {
+        // Only the "mongoDatas" extra makes it draw anything; without it nothing is shown.
+        if (getIntent().hasExtra("mongoDatas")) {
             String json = getIntent().getExtras().getString("mongoDatas");
             lineDetails = LocationDetail.FromJson(json);
             String friendName = getIntent().getExtras().getString("friendName");

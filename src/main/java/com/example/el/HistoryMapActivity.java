@@ -41,12 +41,11 @@ public class HistoryMapActivity extends CommonActivity {
 	protected void Run()
 	{
 		UUID mRecorderId = null;
-		// getExtras() returns null when the intent carries no extras, so this check assumes the
-		// caller always supplies a bundle.
-		if (getIntent().getExtras().size() > 0)
+		// getExtras() returns null when the intent carries no extras; the id then stays null.
+		if (getIntent().getExtras() != null && getIntent().getExtras().size() > 0)
 		{
-			// Only the "recordID" extra is read; with no extras the id stays null and is passed to
-			// getLocationDetails as null.
+			// Only the "recordID" extra is read; without it the id stays null and is passed to
+			// getLocationDetails as null, which gives no points.
 			mRecorderId = (UUID) getIntent().getExtras().get("recordID");
 		}
 		

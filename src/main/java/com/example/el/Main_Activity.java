@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -26,11 +27,13 @@ public class Main_Activity extends CommonActivity {
 		CommonMethods.InitialFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/el/");
 
 		// Installed before super.onCreate so failures during setup also reach this handler.
-		// System.exit ends the process, so the alert after it does not run.
+		// The error is logged and the process ends with a failure status; System.exit ends the
+		// process, so the alert after it does not run.
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
-					System.exit(0);
+					Log.e("el", "uncaught exception in " + thread.getName(), ex);
+					System.exit(1);
 					alert(ex.toString() + "#" + ex.getMessage());
 				}
 		});

@@ -107,8 +107,11 @@ public class SqliteUtil {
         return ls.isEmpty() ? null : ls.get(0);
     }
 
-    /** The record's points, newest first. */
+    /** The record's points, newest first; none for a null id. */
     public ArrayList<LocationDetail> getLocationDetails(UUID id) {
+        if (id == null) {
+            return new ArrayList<LocationDetail>();
+        }
         return queryDetails("recorderId = ?", id.toString(), "DESC", null);
     }
 

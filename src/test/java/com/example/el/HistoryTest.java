@@ -58,6 +58,10 @@ public class HistoryTest extends AppFixture {
         click(map, R.id.btnDistanceDetail);
         assertEquals(30.0, map(map).getMapStatus().target.latitude, 1e-9);
         assertTrue(toast(), toast().startsWith("开始时间："));
+
+        // Opened with no record at all: an empty map, not a crash.
+        Robolectric.buildActivity(HistoryMapActivity.class, new Intent()).setup();
+        assertEquals("显示最新0条记录", toast());
     }
 
     @Test

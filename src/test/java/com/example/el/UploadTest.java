@@ -131,6 +131,7 @@ public class UploadTest extends AppFixture {
         Intent track = new Intent(Intent.ACTION_VIEW).putExtra("mongoDatas", "[]").putExtra("friendName", "Li");
         Robolectric.buildActivity(FriendMapActivity.class, track).setup();
         assertEquals("该好友未上传路线", toast());
+        Robolectric.buildActivity(FriendMapActivity.class, new Intent()).setup();
     }
 
     /** The phone's contacts: name, number and contact id of each phone row. */
