@@ -27,8 +27,8 @@ public class Main_Activity extends CommonActivity {
 		CommonMethods.InitialFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/el/");
 
 		// Installed before super.onCreate so failures during setup also reach this handler.
-		// The error is logged and the process ends with a failure status; System.exit ends the
-		// process, so the alert after it does not run.
+		// The error is logged and the process ends with a failure status, so the alert after
+		// System.exit does not run.
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
