@@ -42,8 +42,8 @@ public class FriendItemAdapter extends BaseAdapter {
         Map<String, String> item = (Map<String, String>) getItem(i);
         // Each row is inflated again and convertView is not reused.
         View rowview = View.inflate(this.mContext, R.layout.friends_item, null);
-        TextView contactName = (TextView) rowview.findViewById(R.id.textName);
-        TextView phone = (TextView) rowview.findViewById(R.id.textPhone);
+        TextView contactName = rowview.findViewById(R.id.textName);
+        TextView phone = rowview.findViewById(R.id.textPhone);
         contactName.setText(item.get("name"));
         phone.setText(item.get("phone"));
         return rowview;

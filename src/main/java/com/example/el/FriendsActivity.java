@@ -27,7 +27,7 @@ public class FriendsActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_friends);
-        ListView listview = (ListView) this.findViewById(R.id.friendList);
+        ListView listview = this.findViewById(R.id.friendList);
         final List<Map<String, String>> ls = this.getContacts();
         FriendItemAdapter adapter = new FriendItemAdapter(this, ls);
         listview.setAdapter(adapter);

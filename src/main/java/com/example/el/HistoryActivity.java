@@ -17,7 +17,7 @@ public class HistoryActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        ListView listview = (ListView) findViewById(R.id.historyList);
+        ListView listview = findViewById(R.id.historyList);
         final HistoryItemDataAdapter adapter = new HistoryItemDataAdapter(
                 m_sqlite.getRecorders(Integer.MAX_VALUE), this);
         listview.setAdapter(adapter);

@@ -60,11 +60,11 @@ public class HistoryItemDataAdapter extends BaseAdapter
         View rowview = View.inflate(this.mContext, R.layout.history_list_item,
                 null);
 
-        TextView startDate = (TextView) rowview.findViewById(R.id.startDate);
-        TextView name = (TextView) rowview.findViewById(R.id.name);
-        TextView realDistance = (TextView) rowview
+        TextView startDate = rowview.findViewById(R.id.startDate);
+        TextView name = rowview.findViewById(R.id.name);
+        TextView realDistance = rowview
                 .findViewById(R.id.realDistance);
-        Button btnRename = (Button) rowview.findViewById(R.id.renameHistory);
+        Button btnRename = rowview.findViewById(R.id.renameHistory);
         startDate.setText(CommonMethods.FormatTime(recorder.getStartDate(),
                 "yyyyMMdd HH:mm"));
         String strName = recorder.getName();

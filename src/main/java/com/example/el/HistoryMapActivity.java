@@ -28,7 +28,7 @@ public class HistoryMapActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
 		
-		MapView mapview = (MapView) findViewById(R.id.bmapsView);
+		MapView mapview = findViewById(R.id.bmapsView);
 		m_map = new ElMapView(mapview);
 		
 		
@@ -58,12 +58,12 @@ public class HistoryMapActivity extends CommonActivity {
 	
 	protected void InitButtons()
 	{
-		Button btnGo = (Button)findViewById(R.id.btnGoPoint);
+		Button btnGo = findViewById(R.id.btnGoPoint);
 		btnGo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View button) {
-				EditText editLatitude = (EditText)findViewById(R.id.editLatitude);
-				EditText editLongitude = (EditText)findViewById(R.id.editLognitude);
+				EditText editLatitude = findViewById(R.id.editLatitude);
+				EditText editLongitude = findViewById(R.id.editLognitude);
 				
 				try{
 					String str_latitude = editLatitude.getText().toString();
@@ -101,7 +101,7 @@ public class HistoryMapActivity extends CommonActivity {
 			}
 		});
 		
-		Button btnLocation = (Button)findViewById(R.id.btnLocation);
+		Button btnLocation = findViewById(R.id.btnLocation);
 		btnLocation.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -127,7 +127,7 @@ public class HistoryMapActivity extends CommonActivity {
 			}
 		});
 		
-		Button btnDistanceDetail = (Button)findViewById(R.id.btnDistanceDetail);
+		Button btnDistanceDetail = findViewById(R.id.btnDistanceDetail);
 		btnDistanceDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View button) {
@@ -158,8 +158,8 @@ public class HistoryMapActivity extends CommonActivity {
 			public void onMapClick(LatLng point) {
 				// Tapping the map fills the coordinate fields in decimal degrees, so btnGoPoint
 				// can fly back there with the plain-number format.
-				EditText editLatitude = (EditText)findViewById(R.id.editLatitude);
-				EditText editLongitude = (EditText)findViewById(R.id.editLognitude);
+				EditText editLatitude = findViewById(R.id.editLatitude);
+				EditText editLongitude = findViewById(R.id.editLognitude);
 				editLatitude.setText(point.latitude+"");
 				editLongitude.setText(point.longitude+"");
 			}

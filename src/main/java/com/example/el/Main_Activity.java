@@ -82,13 +82,13 @@ public class Main_Activity extends CommonActivity {
 
 	private void iniButtons()
 	{
-		Button btnRecord = (Button)findViewById(R.id.btnRecord);
-		Button btnHistory = (Button)findViewById(R.id.btnHistory);
-		Button btnUpload = (Button)findViewById(R.id.btnUpload);
-		Button btnViewFriends = (Button)findViewById(R.id.btdViewfriends);
-		CheckBox check_autoupload = (CheckBox)findViewById(R.id.checkBoxAutoupload);
-		Button btnOfflineMap = (Button)findViewById(R.id.btnOfflineMap);
-		Button btnExist = (Button)findViewById(R.id.btnExist);
+		Button btnRecord = findViewById(R.id.btnRecord);
+		Button btnHistory = findViewById(R.id.btnHistory);
+		Button btnUpload = findViewById(R.id.btnUpload);
+		Button btnViewFriends = findViewById(R.id.btdViewfriends);
+		CheckBox check_autoupload = findViewById(R.id.checkBoxAutoupload);
+		Button btnOfflineMap = findViewById(R.id.btnOfflineMap);
+		Button btnExist = findViewById(R.id.btnExist);
 		
 
 		Main_record mainRecord = new Main_record(m_baiduClient, m_sqlite);

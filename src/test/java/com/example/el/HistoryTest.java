@@ -33,7 +33,7 @@ public class HistoryTest extends AppFixture {
         track(sqlite, older, 30.0, 30.001);
 
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.historyList);
+        ListView list = activity.findViewById(R.id.historyList);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("记录" + newer, text(row, R.id.name));
         assertEquals("2.5千米", text(row, R.id.realDistance));
@@ -71,8 +71,8 @@ public class HistoryTest extends AppFixture {
         UUID id = record(sqlite, "", 1000);
         Intent intent = new Intent().putExtra("recordID", id);
         HistoryMapActivity activity = Robolectric.buildActivity(HistoryMapActivity.class, intent).setup().get();
-        EditText latitude = (EditText) activity.findViewById(R.id.editLatitude);
-        EditText longitude = (EditText) activity.findViewById(R.id.editLognitude);
+        EditText latitude = activity.findViewById(R.id.editLatitude);
+        EditText longitude = activity.findViewById(R.id.editLognitude);
 
         latitude.setText("30#15#36");
         longitude.setText("120.5");

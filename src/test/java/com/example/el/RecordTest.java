@@ -26,7 +26,7 @@ public class RecordTest extends AppFixture {
     @Test
     public void recordSavesMovesAndResumesTheNewestRecord() {
         Main_Activity activity = Robolectric.setupActivity(Main_Activity.class);
-        Button button = (Button) activity.findViewById(R.id.btnRecord);
+        Button button = activity.findViewById(R.id.btnRecord);
         setFix(30.0, 120.0, 10);
 
         click(activity, R.id.btnRecord);

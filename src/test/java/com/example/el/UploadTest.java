@@ -35,7 +35,7 @@ public class UploadTest extends AppFixture {
         SqliteUtil sqlite = new SqliteUtil(elConfig.dbfile);
         sqlite.InsertLocationDetail(point(30.0, 120.0));
         sqlite.InsertLocationDetail(point(30.001, 120.0));
-        Button button = (Button) activity.findViewById(R.id.btnUpload);
+        Button button = activity.findViewById(R.id.btnUpload);
         setFix(31.0, 121.0, 10);
 
         button.performClick();
@@ -55,7 +55,7 @@ public class UploadTest extends AppFixture {
         SqliteUtil sqlite = new SqliteUtil(elConfig.dbfile);
         sqlite.InsertLocationDetail(point(30.0, 120.0));
         server.stop();
-        Button button = (Button) activity.findViewById(R.id.btnUpload);
+        Button button = activity.findViewById(R.id.btnUpload);
 
         button.performClick();
         waitFor(button::isEnabled);
@@ -94,7 +94,7 @@ public class UploadTest extends AppFixture {
         new Uploader(serverUrl(), friend, "1", false)
                 .UploadListSync(Arrays.asList(point(30.0, 120.0), point(30.001, 120.0)));
         FriendsActivity activity = Robolectric.setupActivity(FriendsActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.friendList);
+        ListView list = activity.findViewById(R.id.friendList);
         assertEquals("Li", text(list.getAdapter().getView(0, null, list), R.id.textName));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
