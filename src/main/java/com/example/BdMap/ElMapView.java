@@ -73,14 +73,14 @@ public class ElMapView {
 	 * 设置卫星地图模式
 	 */
 	public void SetAsSatellite() {
-		m_BaiduMap.setMapType(2);
+		m_BaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
 	}
 
 	/**
 	 * 设置普通地图模式
 	 */
 	public void SetAsNormal() {
-		m_BaiduMap.setMapType(1);
+		m_BaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 	}
 
 	/**
