@@ -173,10 +173,10 @@ public class ElMapView {
 		if (points.size() == 1) {//绘制点
 			DrawPoint(points.get(0));
 		} else {//绘制多点图
-			OverlayOptions polygonOption = new PolylineOptions().points(points)
+			OverlayOptions polylineOption = new PolylineOptions().points(points)
 					.color(0xFFFF0000);
 
-			m_BaiduMap.addOverlay(polygonOption);
+			m_BaiduMap.addOverlay(polylineOption);
 		}
 
 	}

@@ -49,7 +49,7 @@ public class CommonActivity extends Activity {
         Context context = getApplicationContext();
 
         this.m_baiduClient = new BaiduClient(context, m_elconfig
-                .getRecordInternal());
+                .getRecordInterval());
 
         this.m_sqlite = new SqliteUtil(elConfig.dbfile);
     }

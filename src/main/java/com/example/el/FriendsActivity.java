@@ -76,7 +76,7 @@ public class FriendsActivity extends CommonActivity {
                                 try {
                                     String friendID = URLEncoder.encode(phone,
                                             "UTF-8");
-                                    String extraData = URLEncoder.encode(name,
+                                    String friendName = URLEncoder.encode(name,
                                             "UTF-8");
                                     // Both values are URL-encoded; arr[1] is appended as the rdm
                                     // parameter exactly as received.
@@ -85,7 +85,7 @@ public class FriendsActivity extends CommonActivity {
                                             + m_elconfig.getPhone() + "?fid="
                                             + friendID + "&gzip="
                                             + m_elconfig.isGzip() + "&fname="
-                                            + extraData + "&dvid="
+                                            + friendName + "&dvid="
                                             + m_elconfig.getImei() + "&rdm="
                                             + arr[1];
                                     Uri uri = Uri.parse(url);

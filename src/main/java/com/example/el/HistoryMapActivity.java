@@ -40,16 +40,16 @@ public class HistoryMapActivity extends CommonActivity {
 	
 	protected void Run()
 	{
-		UUID mRecorderId = null;
+		UUID recorderId = null;
 		// getExtras() returns null when the intent carries no extras; the id then stays null.
 		if (getIntent().getExtras() != null && getIntent().getExtras().size() > 0)
 		{
 			// Only the "recordID" extra is read; without it the id stays null and is passed to
 			// getLocationDetails as null, which gives no points.
-			mRecorderId = (UUID) getIntent().getExtras().get("recordID");
+			recorderId = (UUID) getIntent().getExtras().get("recordID");
 		}
 		
-		lineDetails = m_sqlite.getLocationDetails(mRecorderId);
+		lineDetails = m_sqlite.getLocationDetails(recorderId);
 		m_map.DrawElLine(lineDetails, "");
 		
 		// The count shown is the number of points drawn, which is zero for an empty track.

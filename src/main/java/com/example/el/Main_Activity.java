@@ -98,7 +98,7 @@ public class Main_Activity extends CommonActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.what==1){
-					int n = m_elconfig.getRecordInternal();
+					int n = m_elconfig.getRecordInterval();
 					alert("每"+n+"秒记录一次位置。");
 					btnRecord.setText("记录中...(再按停止)");
 				}else{
@@ -138,7 +138,7 @@ public class Main_Activity extends CommonActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton btn, boolean checked) {
 				if(checked){
-					int i = m_elconfig.getAutoUploadInternal();
+					int i = m_elconfig.getAutoUploadInterval();
 					m_baiduClient.AutoUpload(m_uploader, i);
 					alert("每"+i+"秒上传一次位置");
 				}else{

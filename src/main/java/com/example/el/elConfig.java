@@ -82,12 +82,12 @@ public class elConfig {
     }
 
     /** Seconds between two recorded fixes. */
-    public int getRecordInternal() {
+    public int getRecordInterval() {
         return Integer.parseInt(m_props.getProperty("recordInternal"));
     }
 
     /** Seconds between two automatic uploads. */
-    public int getAutoUploadInternal() {
+    public int getAutoUploadInterval() {
         return Integer.parseInt(m_props.getProperty("autoUploadInternal"));
     }
 
