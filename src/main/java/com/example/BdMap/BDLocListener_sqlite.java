@@ -30,10 +30,8 @@ public class BDLocListener_sqlite implements BDLocationListener {
 			m_sqlite.SetRecorderEndDate(recorderID);
 			if (MapUtil.needSaveData(arrvieLocation, m_lastLocation)) {// 需要存储数据
 				// 计算距离：与上一个数据点的距离和与首数据点的直线距离
-				double lineDistance = 0;
-				double lastDistance = 0;
-				lastDistance = MapUtil.CalDistance(arrvieLocation, m_lastLocation);
-				lineDistance = MapUtil.CalDistance(arrvieLocation, m_firstLocation);
+				double lastDistance = MapUtil.CalDistance(arrvieLocation, m_lastLocation);
+				double lineDistance = MapUtil.CalDistance(arrvieLocation, m_firstLocation);
 				
 				// 存储位置数据
 				LocationDetail detail = MapUtil.convertToLocationDetail(

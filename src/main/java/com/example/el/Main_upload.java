@@ -52,10 +52,9 @@ public class Main_upload implements View.OnClickListener {
 		final Promise p = new Promise();
 		new Thread(){
 			public void run(){
-				int i = 0;
 				SqliteUtil sqlite = new SqliteUtil(elConfig.dbfile);
 				ArrayList<LocationDetail> ls = sqlite.getUploadedDetails(false);
-				i = i + ls.size();
+				int i = ls.size();
 
 				String rs = "无新数据";
 				if (i > 0){
