@@ -13,7 +13,7 @@ import java.util.UUID;
 /**
  * 将获得的位置上传给服务器的监听器
  * 
- * @param Uploader
+ * @param uploader
  *            上传工具
  * @param interval
  *            上传间隔
@@ -26,8 +26,8 @@ public class BDLocListener_upload implements BDLocationListener {
 	LocationDetail m_lastLocation;//末位置
 	int m_interval;//时间间隔
 	
-	public BDLocListener_upload(Uploader Uploader, int interval) {
-		this.m_uploader = Uploader;
+	public BDLocListener_upload(Uploader uploader, int interval) {
+		this.m_uploader = uploader;
 		this.m_interval=interval;
 	}
 
